@@ -70,8 +70,8 @@ public class LevelActivity extends AppCompatActivity {
                         setupAdapter();
                     }
                 });
-        snackbar.y(Color.RED);
-        snackbar.s();
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class LevelActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w(R.string.select_level);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle(R.string.select_level);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         AdView adView = (AdView) findViewById(R.id.banner_AdView);
@@ -190,7 +190,7 @@ public class LevelActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (NetworkHelper.isSoundEnabled((Activity)activity)) {
-                        AppHelper.playSound((Activity)activity);
+                        AppHelper.playClickSound((Activity)activity);
                     }
 
                     if (NetworkHelper.isVibrationEnabled((Activity)activity)) {
