@@ -162,28 +162,28 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
     }
 
     /**
-     * Marks and pulses the option whose shown text equals the true answer, ignoring case. Only the
-     * first match is highlighted, and nothing is highlighted if no option matches.
+     * Marks and pulses the option whose shown text equals the trimmed true answer, ignoring case.
+     * Only the first match is highlighted, and nothing is highlighted if no option matches.
      */
     public void highlightCorrectOption(){
 
-        if (optionAText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
+        if (optionAText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
             layoutA.setBackgroundResource(R.drawable.right_gradient);
             layoutA.startAnimation(rightAnswerAnim);
 
-        } else if (optionBText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
+        } else if (optionBText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
             layoutB.setBackgroundResource(R.drawable.right_gradient);
             layoutB.startAnimation(rightAnswerAnim);
 
-        } else if (optionCText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
+        } else if (optionCText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
             layoutC.setBackgroundResource(R.drawable.right_gradient);
             layoutC.startAnimation(rightAnswerAnim);
 
-        } else if (optionDText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
+        } else if (optionDText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
             layoutD.setBackgroundResource(R.drawable.right_gradient);
             layoutD.startAnimation(rightAnswerAnim);
 
-        } else if (optionEText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
+        } else if (optionEText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
             layoutE.setBackgroundResource(R.drawable.right_gradient);
             layoutE.startAnimation(rightAnswerAnim);
         }
@@ -221,7 +221,7 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
         layoutD.setClickable(false);
         layoutE.setClickable(false);
 
-        if (optionText.getText().toString().equalsIgnoreCase(question.getTrueAnswer())) {
+        if (optionText.getText().toString().equalsIgnoreCase(question.getTrueAnswer().trim())) {
             handleRightAnswerAds();
             optionLayout.setBackgroundResource(R.drawable.right_gradient);
             rightCount++;
@@ -568,17 +568,17 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
 
         showAnswerButton.setOnClickListener(v -> {
 
-            // Matches the true answer exactly against the shuffled options, whereas scoring
-            // ignores case.
-            if (currentQuestion.getTrueAnswer().equals(shuffledOptions.get(0).trim()))
+            // Matches the true answer against the shuffled options ignoring case and outer
+            // spacing, as scoring does.
+            if (currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(0).trim()))
                 selectedLetter = "A";
-            else if (currentQuestion.getTrueAnswer().equals(shuffledOptions.get(1).trim()))
+            else if (currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(1).trim()))
                 selectedLetter = "B";
-            else if (currentQuestion.getTrueAnswer().equals(shuffledOptions.get(2).trim()))
+            else if (currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(2).trim()))
                 selectedLetter = "C";
-            else if (currentQuestion.getTrueAnswer().equals(shuffledOptions.get(3).trim()))
+            else if (currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(3).trim()))
                 selectedLetter = "D";
-            else if (NetworkHelper.getBoolean("e_mode", getApplicationContext()) && currentQuestion.getTrueAnswer().equals(shuffledOptions.get(4).trim())) {
+            else if (NetworkHelper.getBoolean("e_mode", getApplicationContext()) && shuffledOptions.size() == 5 && currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(4).trim())) {
                 selectedLetter = "E";
             }
 
@@ -596,13 +596,15 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
 
     @Override
     public void onDestroy() {
-        // Clears the static saved time so a later instance does not resume this countdown.
+        // Clears the static saved time so a later instance does not resume this countdown, and drops
+        // a pending next question so it cannot start a countdown on this closed screen.
         AppConstants.savedRemainingTime = 0;
         remainingMillis = 0;
         if (tts != null) {
             tts.shutdown();
         }
         cancelTimer();
+        handler.removeCallbacks(nextQuestionRunnable);
 
         super.onDestroy();
     }
@@ -675,6 +677,11 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
                 showCompletion();
             }
             else {
+                layoutA.setClickable(false);
+                layoutB.setClickable(false);
+                layoutC.setClickable(false);
+                layoutD.setClickable(false);
+                layoutE.setClickable(false);
                 handleWrongAnswerAds();
                 wrongCount++;
                 falseCountText.setText(String.valueOf(wrongCount));

@@ -138,6 +138,19 @@ public class BookmarkPlayTest {
         assertEquals("True answer: " + letter, shown(activity.showAnswerButton));
     }
 
+    @Test
+    public void showAnswerAndScoringIgnoreCaseAndSpacing() {
+        NetworkHelper.setBoolean(NetworkHelper.E_MODE, true, main);
+        BookmarkList.bookmarks.set(0, question("Capital of Italy?", "rome ", "Rome", "Paris", "Oslo", "Bern"));
+        BookmarkPlay activity = open().get();
+        String letter = String.valueOf("ABCD".charAt(BookmarkPlay.shuffledOptions.indexOf("Rome")));
+
+        activity.showAnswerButton.performClick();
+        assertEquals("True answer: " + letter, shown(activity.showAnswerButton));
+        option(activity, "Rome").performClick();
+        assertEquals("1", shown(activity.trueCountText));
+    }
+
     private static Bitmap bitmapOf(BookmarkPlay activity) {
         Drawable drawable = activity.questionImage.getDrawable();
         return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
@@ -222,6 +235,20 @@ public class BookmarkPlayTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
         Screens.idle(AppConstants.questionTimeMillis);
+        assertEquals("0", shown(activity.falseCountText));
+    }
+
+    @Test
+    public void backDuringPauseAfterAnswerLoadsNothingMore() {
+        ActivityController<BookmarkPlay> controller = open();
+        BookmarkPlay activity = controller.get();
+
+        option(activity, "Rome").performClick();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        Screens.idle(AppConstants.questionTimeMillis + 1000);
+
+        assertEquals("1", shown(activity.indexText));
         assertEquals("0", shown(activity.falseCountText));
     }
 
