@@ -10,11 +10,14 @@ public class Question {
     private String selectedAnswer;
     private boolean attended;
 
-    /** image is the picture's URL, or empty for a question without one. */
+    /**
+     * image is the picture's URL, or empty for a question without one. The true answer is kept
+     * without outer spacing, as the options are shown.
+     */
     public Question(String question, ArrayList<String> options, String trueAnswer, String image) {
         this.question = question;
         this.options = options;
-        this.trueAnswer = trueAnswer;
+        this.trueAnswer = trueAnswer.trim();
         this.image = image;
     }
 

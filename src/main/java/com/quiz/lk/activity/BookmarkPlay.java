@@ -162,28 +162,28 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
     }
 
     /**
-     * Marks and pulses the option whose shown text equals the trimmed true answer, ignoring case.
-     * Only the first match is highlighted, and nothing is highlighted if no option matches.
+     * Marks and pulses the option whose shown text equals the true answer, ignoring case. Only the
+     * first match is highlighted, and nothing is highlighted if no option matches.
      */
     public void highlightCorrectOption(){
 
-        if (optionAText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
+        if (optionAText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
             layoutA.setBackgroundResource(R.drawable.right_gradient);
             layoutA.startAnimation(rightAnswerAnim);
 
-        } else if (optionBText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
+        } else if (optionBText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
             layoutB.setBackgroundResource(R.drawable.right_gradient);
             layoutB.startAnimation(rightAnswerAnim);
 
-        } else if (optionCText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
+        } else if (optionCText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
             layoutC.setBackgroundResource(R.drawable.right_gradient);
             layoutC.startAnimation(rightAnswerAnim);
 
-        } else if (optionDText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
+        } else if (optionDText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
             layoutD.setBackgroundResource(R.drawable.right_gradient);
             layoutD.startAnimation(rightAnswerAnim);
 
-        } else if (optionEText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer().trim())) {
+        } else if (optionEText.getText().toString().equalsIgnoreCase(currentQuestion.getTrueAnswer())) {
             layoutE.setBackgroundResource(R.drawable.right_gradient);
             layoutE.startAnimation(rightAnswerAnim);
         }
@@ -221,7 +221,7 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
         layoutD.setClickable(false);
         layoutE.setClickable(false);
 
-        if (optionText.getText().toString().equalsIgnoreCase(question.getTrueAnswer().trim())) {
+        if (optionText.getText().toString().equalsIgnoreCase(question.getTrueAnswer())) {
             handleRightAnswerAds();
             optionLayout.setBackgroundResource(R.drawable.right_gradient);
             rightCount++;
@@ -570,15 +570,15 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
 
             // Matches the true answer against the shuffled options ignoring case and outer
             // spacing, as scoring does.
-            if (currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(0).trim()))
+            if (currentQuestion.getTrueAnswer().equalsIgnoreCase(shuffledOptions.get(0).trim()))
                 selectedLetter = "A";
-            else if (currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(1).trim()))
+            else if (currentQuestion.getTrueAnswer().equalsIgnoreCase(shuffledOptions.get(1).trim()))
                 selectedLetter = "B";
-            else if (currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(2).trim()))
+            else if (currentQuestion.getTrueAnswer().equalsIgnoreCase(shuffledOptions.get(2).trim()))
                 selectedLetter = "C";
-            else if (currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(3).trim()))
+            else if (currentQuestion.getTrueAnswer().equalsIgnoreCase(shuffledOptions.get(3).trim()))
                 selectedLetter = "D";
-            else if (NetworkHelper.getBoolean("e_mode", getApplicationContext()) && shuffledOptions.size() == 5 && currentQuestion.getTrueAnswer().trim().equalsIgnoreCase(shuffledOptions.get(4).trim())) {
+            else if (NetworkHelper.getBoolean("e_mode", getApplicationContext()) && shuffledOptions.size() == 5 && currentQuestion.getTrueAnswer().equalsIgnoreCase(shuffledOptions.get(4).trim())) {
                 selectedLetter = "E";
             }
 
