@@ -189,12 +189,12 @@ public class LevelActivity extends AppCompatActivity {
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetworkHelper.isSoundEnabled((Activity)activity)) {
-                        AppHelper.playClickSound((Activity)activity);
+                    if (NetworkHelper.isSoundEnabled(activity)) {
+                        AppHelper.playClickSound(activity);
                     }
 
-                    if (NetworkHelper.isVibrationEnabled((Activity)activity)) {
-                        AppHelper.vibrate((Activity)activity, 100L);
+                    if (NetworkHelper.isVibrationEnabled(activity)) {
+                        AppHelper.vibrate(activity, 100L);
                     }
 
                     // The selected level is set before the lock check, so tapping a locked row
