@@ -155,7 +155,7 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
                 if (status != TextToSpeech.ERROR) {
                     tts.setLanguage(AppConstants.ttsLocale);
                     tts.setSpeechRate(1f);
-                    tts.setPitch((float) 1.1);
+                    tts.setPitch(1.1f);
                 }
             }
         });
@@ -299,12 +299,10 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
         if (currentIndex < questionList.size()) {
             this.currentQuestion = this.questionList.get(this.currentIndex);
 
-            int position = currentIndex;
-
             // Every question starts unzoomed, but zoomStep keeps counting from its last value.
             questionImage.resetZoom();
 
-            this.indexText.setText("" + (position + 1));
+            this.indexText.setText("" + (currentIndex + 1));
 
             if (!this.currentQuestion.getImage().isEmpty()) {
                 zoomButton.setVisibility(View.VISIBLE);
@@ -651,10 +649,9 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
     @Override
     public void onResume() {
 
-        // Resumes only if onPause saved a nonzero time. The tick here is fixed at 1000 ms rather
-        // than AppConstants.timerTickMillis.
+        // Resumes only if onPause saved a nonzero time.
         if (AppConstants.savedRemainingTime != 0) {
-            countDownTimer = new QuestionCountdown(remainingMillis, 1000);
+            countDownTimer = new QuestionCountdown(remainingMillis, AppConstants.timerTickMillis);
             countDownTimer.start();
         }
 
