@@ -124,7 +124,7 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
         }
     };
 
-    public void handleExitAds() {
+    public void playClickFeedback() {
         if (NetworkHelper.isSoundEnabled(getApplicationContext()))
             AppHelper.playClickSound(getApplicationContext());
 
@@ -190,7 +190,7 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
 
     }
 
-    private void handleWrongAnswerAds() {
+    private void playWrongAnswerFeedback() {
 
         if (NetworkHelper.isSoundEnabled(BookmarkPlay.this))
             AppHelper.playWrongSound(BookmarkPlay.this);
@@ -200,7 +200,7 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
 
     }
 
-    public void handleRightAnswerAds() {
+    public void playRightAnswerFeedback() {
 
         if (NetworkHelper.isSoundEnabled(BookmarkPlay.this))
             AppHelper.playRightSound(BookmarkPlay.this);
@@ -222,13 +222,13 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
         layoutE.setClickable(false);
 
         if (optionText.getText().toString().equalsIgnoreCase(question.getTrueAnswer())) {
-            handleRightAnswerAds();
+            playRightAnswerFeedback();
             optionLayout.setBackgroundResource(R.drawable.right_gradient);
             rightCount++;
             rightProgressBar.setProgress(rightCount);
             trueCountText.setText(String.valueOf(rightCount));
         } else {
-            handleWrongAnswerAds();
+            playWrongAnswerFeedback();
             optionLayout.setBackgroundResource(R.drawable.wrong_gradient);
             wrongCount++;
             wrongProgressBar.setProgress(wrongCount);
@@ -374,7 +374,7 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
      * The timer is cancelled before settings open. onPause then stores the time left for onResume.
      */
     public void openSettings() {
-        handleExitAds();
+        playClickFeedback();
         cancelTimer();
         Intent i = new Intent(getApplicationContext(), SettingActivity.class);
         startActivity(i);
@@ -679,7 +679,7 @@ public class BookmarkPlay extends AppCompatActivity implements OnClickListener {
                 layoutC.setClickable(false);
                 layoutD.setClickable(false);
                 layoutE.setClickable(false);
-                handleWrongAnswerAds();
+                playWrongAnswerFeedback();
                 wrongCount++;
                 falseCountText.setText(String.valueOf(wrongCount));
                 wrongProgressBar.setProgress(wrongCount);
