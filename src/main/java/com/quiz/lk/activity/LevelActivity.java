@@ -78,24 +78,24 @@ public class LevelActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level);
-        layout = (RelativeLayout) findViewById(R.id.layout);
+        layout = findViewById(R.id.layout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.select_level);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        AdView adView = (AdView) findViewById(R.id.banner_AdView);
+        AdView adView = findViewById(R.id.banner_AdView);
         adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
         // Forces onPrepareOptionsMenu to run, so the bookmark and report items stay hidden.
         invalidateOptionsMenu();
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        alertText = (TextView) findViewById(R.id.tvAlert);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.recyclerView);
+        alertText = findViewById(R.id.tvAlert);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         unlockedLevel = MainActivity.levelStore.getUnlockedLevel(AppConstants.levelGroupId, AppConstants.levelSubgroupId);
@@ -143,9 +143,9 @@ public class LevelActivity extends AppCompatActivity {
             public LevelViewHolder(View v) {
                 super(v);
 
-                lockIcon = (ImageView) v.findViewById(R.id.lock);
-                levelNumber = (TextView) v.findViewById(R.id.level_no);
-                container = (RelativeLayout) v.findViewById(R.id.relativeLayout);
+                lockIcon = v.findViewById(R.id.lock);
+                levelNumber = v.findViewById(R.id.level_no);
+                container = v.findViewById(R.id.relativeLayout);
             }
         }
 
