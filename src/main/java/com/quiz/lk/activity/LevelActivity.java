@@ -17,12 +17,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.AppConstants;
 import quiz.app.data.model.Level;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.quiz.lk.R;
@@ -87,7 +89,7 @@ public class LevelActivity extends AppCompatActivity {
 
 
         AdView adView = findViewById(R.id.banner_AdView);
-        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
 
         // Forces onPrepareOptionsMenu to run, so the bookmark and report items stay hidden.
         invalidateOptionsMenu();
@@ -180,10 +182,10 @@ public class LevelActivity extends AppCompatActivity {
             // gray. For example, with unlockedLevel 3, rows 0 and 1 are gray and rows 2 onward
             // stay primary. A recycled row that was gray never has its text color reset here.
             if (position >= unlockedLevel - 1) {
-                holder.lockIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(activity, R.color.colorPrimaryDark));
+                holder.lockIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorPrimaryDark));
             } else {
-                holder.lockIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(activity, R.color.lock_gray));
-                holder.levelNumber.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.lock_gray));
+                holder.lockIcon.setColorFilter(ContextCompat.getColor(activity, R.color.lock_gray));
+                holder.levelNumber.setTextColor(ContextCompat.getColor(activity, R.color.lock_gray));
             }
 
             holder.container.setOnClickListener(new View.OnClickListener() {
